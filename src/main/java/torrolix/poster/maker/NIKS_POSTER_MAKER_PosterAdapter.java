@@ -1,0 +1,71 @@
+package torrolix.poster.maker;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Grid adapter over file names in one asset folder; each cell decodes its image from the assets
+ * when it is bound.
+ */
+public class NIKS_POSTER_MAKER_PosterAdapter extends BaseAdapter {
+    private Context mContext;
+    Drawable d;
+    InputStream is;
+    LayoutInflater inflater=null;
+    private  String[] posterimgs;
+    String folder;
+    public NIKS_POSTER_MAKER_PosterAdapter(Context c, String[] posterimgs,String folder) {
+        mContext = c;
+        this.posterimgs = posterimgs;
+        this.folder = folder;
+        inflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public int getCount() {
+        // The array is used as given, so a null from a failed asset listing throws here.
+        return posterimgs.length;
+    }
+
+    public Object getItem(int position) {
+        // The position itself serves as the item, so callers index the name array on their own.
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    // shows the poster image at the given position from the asset folder
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A recycled cell keeps its layout, and only the image is replaced below.
+        View vi=convertView;
+        if(convertView==null)
+            vi = inflater.inflate(R.layout.niks_poster_maker_posteradapter, null);
+
+        ImageView img = (ImageView)vi.findViewById(R.id.posterimg);
+
+        try {
+            is = mContext.getAssets().open(folder + "/" + posterimgs[position]);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // When the open fails, the stream left in the field is the one from an earlier call, or
+        // null on the first call.
+        d = Drawable.createFromStream(is ,null);
+        img.setImageDrawable(d);
+        return vi;
+    }
+
+
+
+
+}
