@@ -617,9 +617,9 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
                     // capture, borders[0] ends at 5 and borders[3] at 10.
                     tempX = j + 0;
                     if (tempX < minimalX) minimalX = tempX;
-                    tempY = width - i;
+                    tempY = width - i - 1;
                     if (tempY < minimalY) minimalY = tempY;
-                    tempX = height - j;
+                    tempX = height - j - 1;
                     if (tempX < maximalX) maximalX = tempX;
                     tempY = i + 0;
                     if (tempY < maximalY) maximalY = tempY;
