@@ -66,17 +66,20 @@ final class NIKS_POSTER_MAKER_User {
         return bitmap;
     }
 
-    /** Counts the pixels where a channel of the two same-sized bitmaps differs by more than 48. */
+    /**
+     * Counts the pixels whose brightness differs by more than 32 of 255 between the two same-sized
+     * bitmaps: JPEG keeps brightness sharp where it blurs colour.
+     */
     static int differing(Bitmap a, Bitmap b) {
         int n = 0;
-        for (int x = 0; x < a.getWidth(); x++) {
-            for (int y = 0; y < a.getHeight(); y++) {
-                int p = a.getPixel(x, y), q = b.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(q)) > 48 || Math.abs(Color.green(p) - Color.green(q)) > 48
-                        || Math.abs(Color.blue(p) - Color.blue(q)) > 48) n++;
-            }
-        }
+        for (int x = 0; x < a.getWidth(); x++)
+            for (int y = 0; y < a.getHeight(); y++)
+                if (Math.abs(luma(a.getPixel(x, y)) - luma(b.getPixel(x, y))) > 32) n++;
         return n;
+    }
+
+    private static int luma(int color) {
+        return (299 * Color.red(color) + 587 * Color.green(color) + 114 * Color.blue(color)) / 1000;
     }
 
     /** Opens the screen that the caller started last, as the system does. */
