@@ -104,6 +104,8 @@ public class NIKS_POSTER_MAKER_CustomeTextView extends TextView{
                 curTop -= this.getPaint().getStrokeWidth();
             }
         }
+        // TextView sets its paint to the text colour only in its own onDraw, which a curve skips.
+        this.getPaint().setColor(this.getCurrentTextColor());
         mPath.reset();
         // The start angle subtracts half the sweep so the text is centred on the top or bottom
         // point.

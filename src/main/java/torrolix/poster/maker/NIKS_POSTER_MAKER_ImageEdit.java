@@ -124,15 +124,9 @@ public class NIKS_POSTER_MAKER_ImageEdit extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK) {
-			if (requestCode == PICK_STICKER) {
-				stickbit = NIKS_POSTER_MAKER_SelectSticker.stickerBitmap;
-				addStickerView();
-			}
-			if (requestCode == PICK_TEXT) {
-				stickbit = NIKS_POSTER_MAKER_SelectText.stickerBitmap;
-				addStickerView();
-			}
+		if (resultCode == RESULT_OK && (requestCode == PICK_STICKER || requestCode == PICK_TEXT)) {
+			stickbit = requestCode == PICK_STICKER ? NIKS_POSTER_MAKER_SelectSticker.stickerBitmap : NIKS_POSTER_MAKER_SelectText.stickerBitmap;
+			addStickerView();
 		}
 	}
 

@@ -10,14 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import niks.poster.maker.sticker.NIKS_POSTER_MAKER_StickerView;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 import static torrolix.poster.maker.NIKS_POSTER_MAKER_User.*;
 
 /** Home, the poster list, the poster editor and the saved poster. */
@@ -80,30 +76,9 @@ public class NIKS_POSTER_MAKER_HomeTest {
     @Test
     public void posterEditorPlacesStickerAndTextAndSavesThemWithoutHandles() {
         NIKS_POSTER_MAKER_ImageEdit editor = posterEditor();
-        editor.add_sticker.performClick();
-        NIKS_POSTER_MAKER_SelectSticker stickers = started(editor, NIKS_POSTER_MAKER_SelectSticker.class);
-        stickers.stickers.performItemClick(null, 0, 0);
-        handBack(editor, stickers);
-        editor.add_text.performClick();
-        NIKS_POSTER_MAKER_SelectText text = started(editor, NIKS_POSTER_MAKER_SelectText.class);
-        NIKS_POSTER_MAKER_TextTest.enter("Sale");
-        text.done.performClick();
-        handBack(editor, text);
+        addStickerAndText(editor, editor.add_sticker, editor.add_text, 0, "Sale");
         assertEquals(2, editor.frame.getChildCount());
         assertTrue(editor.frame.getChildAt(1) instanceof NIKS_POSTER_MAKER_StickerView);
-
-        editor.save.performClick();
-        assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(editor.isFinishing());
-        NIKS_POSTER_MAKER_SaveShow show = started(editor, NIKS_POSTER_MAKER_SaveShow.class);
-        File saved = new File("/sdcard/" + editor.getString(R.string.saved_folder_name), show.getIntent().getStringExtra("name"));
-        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
-        saved.delete();
-        // What the screen shows with the stickers out of edit (JPEG's colour blur at the text's
-        // edges aside; handles would differ in thousands of pixels), and the stickers are in it.
-        for (int i = 0; i < 2; i++) ((NIKS_POSTER_MAKER_StickerView) editor.frame.getChildAt(i)).setInEdit(false);
-        assertTrue(differing(jpeg, draw(editor.savelayout)) < 500);
-        assertTrue(differing(jpeg, draw(editor.backimg)) > 2000);
-        assertEquals(0, differing(jpeg, ((BitmapDrawable) show.showimg.getDrawable()).getBitmap()));
+        saveWithoutHandles(editor, editor.save, editor.frame, editor.savelayout, editor.backimg);
     }
 }

@@ -19,13 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-
-import niks.poster.maker.sticker.NIKS_POSTER_MAKER_StickerView;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,38 +116,23 @@ public class NIKS_POSTER_MAKER_PeopleTest {
     @Test
     public void photoStickerAndTextGoOnTheFrameAndTheSaveHasNoHandles() {
         NIKS_POSTER_MAKER_EditPeople editor = peopleEditor(solid(40, 40, Color.MAGENTA));
+        // A pick cancelled in the gallery adds nothing.
         editor.add_image.performClick();
         NIKS_POSTER_MAKER_People people = started(editor, NIKS_POSTER_MAKER_People.class);
+        shadowOf(people).receiveResult(shadowOf(people).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        handBack(editor, people);
+        assertEquals(1, editor.frame.getChildCount());
+
+        editor.add_image.performClick();
+        people = started(editor, NIKS_POSTER_MAKER_People.class);
         pickInGallery(people, solid(30, 30, Color.CYAN));
         handBack(editor, people);
         assertEquals(Color.CYAN, ((BitmapDrawable) ((ImageView) editor.frame.getChildAt(1)).getDrawable()).getBitmap().getPixel(0, 0));
 
-        editor.add_sticker.performClick();
-        NIKS_POSTER_MAKER_SelectSticker stickers = started(editor, NIKS_POSTER_MAKER_SelectSticker.class);
-        stickers.stickers.performItemClick(null, 1, 1);
-        handBack(editor, stickers);
-        editor.add_text.performClick();
-        NIKS_POSTER_MAKER_SelectText text = started(editor, NIKS_POSTER_MAKER_SelectText.class);
-        NIKS_POSTER_MAKER_TextTest.enter("Hello");
-        text.done.performClick();
-        handBack(editor, text);
+        addStickerAndText(editor, editor.add_sticker, editor.add_text, 1, "Hello");
         assertEquals(4, editor.frame.getChildCount());
-        NIKS_POSTER_MAKER_StickerView sticker = (NIKS_POSTER_MAKER_StickerView) editor.frame.getChildAt(2);
-        NIKS_POSTER_MAKER_StickerView words = (NIKS_POSTER_MAKER_StickerView) editor.frame.getChildAt(3);
-
-        editor.save.performClick();
-        assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
-        assertFalse(NIKS_POSTER_MAKER_Utils.peoplepick);
-        NIKS_POSTER_MAKER_SaveShow show = started(editor, NIKS_POSTER_MAKER_SaveShow.class);
-        String name = show.getIntent().getStringExtra("name");
+        String name = saveWithoutHandles(editor, editor.save, editor.frame, editor.savelayout, editor.backimg);
         assertTrue(name.matches("Image_\\d{14}\\.jpg"));
-        File saved = new File("/sdcard/" + editor.getString(R.string.saved_folder_name), name);
-        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
-        saved.delete();
-        sticker.setInEdit(false);
-        words.setInEdit(false);
-        assertTrue(differing(jpeg, draw(editor.savelayout)) < 500);
-        assertTrue(differing(jpeg, draw(editor.backimg)) > 2000);
-        assertEquals(0, differing(jpeg, ((BitmapDrawable) show.showimg.getDrawable()).getBitmap()));
+        assertFalse(NIKS_POSTER_MAKER_Utils.peoplepick);
     }
 }

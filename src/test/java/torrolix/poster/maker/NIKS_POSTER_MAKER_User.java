@@ -3,14 +3,22 @@ package torrolix.poster.maker;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import niks.poster.maker.sticker.NIKS_POSTER_MAKER_StickerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,5 +102,44 @@ final class NIKS_POSTER_MAKER_User {
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds the sticker picker's item and a text sticker of these words through their screens. */
+    static void addStickerAndText(Activity editor, View add_sticker, View add_text, int item, String words) {
+        add_sticker.performClick();
+        NIKS_POSTER_MAKER_SelectSticker stickers = started(editor, NIKS_POSTER_MAKER_SelectSticker.class);
+        stickers.stickers.performItemClick(null, item, item);
+        handBack(editor, stickers);
+        add_text.performClick();
+        NIKS_POSTER_MAKER_SelectText text = started(editor, NIKS_POSTER_MAKER_SelectText.class);
+        NIKS_POSTER_MAKER_TextTest.enter(words);
+        text.done.performClick();
+        handBack(editor, text);
+    }
+
+    /**
+     * Saves on the editor and checks the JPEG that the saved-poster screen shows: what the save
+     * layout shows with its stickers out of edit (JPEG's colour blur at the text's edges aside;
+     * handles would differ in thousands of pixels), with the stickers over the background. Returns
+     * its name.
+     */
+    static String saveWithoutHandles(Activity editor, View save, ViewGroup frame, View savelayout, View background) {
+        save.performClick();
+        assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+        NIKS_POSTER_MAKER_SaveShow show = started(editor, NIKS_POSTER_MAKER_SaveShow.class);
+        String name = show.getIntent().getStringExtra("name");
+        File saved = new File("/sdcard/" + editor.getString(R.string.saved_folder_name), name);
+        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+        saved.delete();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof NIKS_POSTER_MAKER_StickerView) {
+                ((NIKS_POSTER_MAKER_StickerView) frame.getChildAt(i)).setInEdit(false);
+            }
+        }
+        assertTrue(differing(jpeg, draw(savelayout)) < 500);
+        assertTrue(differing(jpeg, draw(background)) > 2000);
+        assertEquals(0, differing(jpeg, ((BitmapDrawable) show.showimg.getDrawable()).getBitmap()));
+        return name;
     }
 }

@@ -22,7 +22,8 @@ public class NIKS_POSTER_MAKER_ColorPickerView extends LinearLayout {
 		hueSat.observeColor(observableColor);
 		NIKS_POSTER_MAKER_ValueView value = new NIKS_POSTER_MAKER_ValueView(context);
 		value.observeColor(observableColor);
-		addView(hueSat, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		// The square takes the width that the brightness bar leaves.
+		addView(hueSat, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		LayoutParams valueParams = new LayoutParams(
 				(int) NIKS_POSTER_MAKER_Resources.dipToPixels(context, VALUE_BAR_WIDTH_DIP), LayoutParams.MATCH_PARENT);
 		valueParams.leftMargin = valueParams.width / 4;
