@@ -31,7 +31,7 @@ public class NIKS_POSTER_MAKER_ColorPickerView extends LinearLayout {
 	}
 
 	public void setColor(int color) {
-		observableColor.updateColor(color, null);
+		observableColor.updateColor(color);
 	}
 
 	public int getColor() {

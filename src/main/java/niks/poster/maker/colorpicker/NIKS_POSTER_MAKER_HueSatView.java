@@ -61,8 +61,7 @@ public class NIKS_POSTER_MAKER_HueSatView extends NIKS_POSTER_MAKER_SquareView i
 	public boolean onTouchEvent(MotionEvent event) {
 		float hue = 360f * clamp(event.getX() / getWidth());
 		float sat = 1f - clamp(event.getY() / getHeight());
-		observableColor.updateHueSat(hue, sat, this);
-		invalidate();
+		observableColor.updateHueSat(hue, sat);
 		return true;
 	}
 

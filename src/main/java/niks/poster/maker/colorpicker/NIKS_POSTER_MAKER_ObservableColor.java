@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The colour being picked, held as hue, saturation and value; every change is told to the
- * observers other than the one that made it.
+ * The colour being picked, held as hue, saturation and value; every change is told to its
+ * observers.
  */
 public class NIKS_POSTER_MAKER_ObservableColor {
 
@@ -38,27 +38,25 @@ public class NIKS_POSTER_MAKER_ObservableColor {
 		return Color.HSVToColor(hsv);
 	}
 
-	public void updateColor(int color, NIKS_POSTER_MAKER_ColorObserver sender) {
+	public void updateColor(int color) {
 		Color.colorToHSV(color, hsv);
-		notifyOtherObservers(sender);
+		notifyObservers();
 	}
 
-	public void updateHueSat(float hue, float sat, NIKS_POSTER_MAKER_ColorObserver sender) {
+	public void updateHueSat(float hue, float sat) {
 		hsv[0] = hue;
 		hsv[1] = sat;
-		notifyOtherObservers(sender);
+		notifyObservers();
 	}
 
-	public void updateValue(float value, NIKS_POSTER_MAKER_ColorObserver sender) {
+	public void updateValue(float value) {
 		hsv[2] = value;
-		notifyOtherObservers(sender);
+		notifyObservers();
 	}
 
-	private void notifyOtherObservers(NIKS_POSTER_MAKER_ColorObserver sender) {
+	private void notifyObservers() {
 		for (NIKS_POSTER_MAKER_ColorObserver observer : observers) {
-			if (observer != sender) {
-				observer.updateColor(this);
-			}
+			observer.updateColor(this);
 		}
 	}
 }

@@ -46,8 +46,7 @@ public class NIKS_POSTER_MAKER_ValueView extends View implements NIKS_POSTER_MAK
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		observableColor.updateValue(1f - NIKS_POSTER_MAKER_HueSatView.clamp(event.getY() / getHeight()), this);
-		invalidate();
+		observableColor.updateValue(1f - NIKS_POSTER_MAKER_HueSatView.clamp(event.getY() / getHeight()));
 		return true;
 	}
 }
