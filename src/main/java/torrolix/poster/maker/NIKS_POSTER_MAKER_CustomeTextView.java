@@ -61,14 +61,18 @@ public class NIKS_POSTER_MAKER_CustomeTextView extends TextView{
     private void setTextCurve(Canvas canvas, float fX, float fY, float scale) {
         final String curString = this.getText().toString().replace("\n", " ");
         final int curMax = 6;
-        // Six degrees are added to the requested curve, so a curve of -6 gives a zero sweep and an
-        // infinite radius below.
+        // Six degrees are added to the requested curve, so a curve of -6 gives a zero sweep, a
+        // straight line, which is drawn as plain text.
         int curSweep = this.mCurve + curMax;
+        if (curSweep == 0) {
+            super.onDraw(canvas);
+            return;
+        }
         // Sweep is held to less than a full turn so the arc never closes on itself.
-        if (this.mCurve >= 360) {
+        if (curSweep >= 360) {
             curSweep = 360 - 1;
         }
-        else if (this.mCurve <= -360) {
+        else if (curSweep <= -360) {
             curSweep = -360 + 1;
         }
         float curTextWidth = this.getPaint().measureText(curString);
@@ -109,7 +113,7 @@ public class NIKS_POSTER_MAKER_CustomeTextView extends TextView{
         mPath.reset();
         // The start angle subtracts half the sweep so the text is centred on the top or bottom
         // point.
-        mPath.addArc( new RectF(curLeft, curTop, curLeft + curRadius, curTop + curRadius), (float)(curStartAngle -curSweep/2), (float)curSweep);
+        mPath.addArc( new RectF(curLeft, curTop, curLeft + curRadius, curTop + curRadius), (float)(curStartAngle -curSweep/2f), (float)curSweep);
         canvas.drawTextOnPath(curString, mPath, shadowSize, 0, this.getPaint() );
     }
 

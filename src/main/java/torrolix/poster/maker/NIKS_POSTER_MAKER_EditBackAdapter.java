@@ -50,6 +50,7 @@ public class NIKS_POSTER_MAKER_EditBackAdapter extends RecyclerView.Adapter<NIKS
 		try {
 			is = con.getAssets().open("chevron/" + images[position]);
 			d = Drawable.createFromStream(is, null);
+			is.close();
 			holder.img_texture.setImageDrawable(d);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,6 +66,7 @@ public class NIKS_POSTER_MAKER_EditBackAdapter extends RecyclerView.Adapter<NIKS
 					try {
 						is = con.getAssets().open("chevron/" + images[position]);
 						d = Drawable.createFromStream(is, null);
+						is.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -46,7 +46,7 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 	Typeface custom_font;
 	InputStream is;
 	TextView title;
-	static ArrayList<View> sticker_Views = new ArrayList<View>();
+	ArrayList<View> sticker_Views = new ArrayList<View>();
 	String folder_name;
 	Drawable d;
 	public static Bitmap bm,stickbit;
@@ -102,6 +102,7 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 		try {
 			is = getAssets().open("chevron/"+backimgs[1]);
 			d = Drawable.createFromStream(is, null);
+			is.close();
 			backimg.setImageDrawable(d);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -195,7 +196,7 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Clears the shared flag before the save, so it is reset even though this activity
-				// finishes below.
+				// finishes below; a failed save sets it again, as the screen stays open.
 				NIKS_POSTER_MAKER_Utils.peoplepick=false;
 				allback.setVisibility(View.GONE);
 				try{
@@ -235,23 +236,27 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 					
 				} catch (Exception e) {
 					Toast.makeText(NIKS_POSTER_MAKER_EditPeople.this, "Saved Failed", Toast.LENGTH_SHORT).show();
+					NIKS_POSTER_MAKER_Utils.peoplepick=true;
+					return;
 				}	}
 				
 				
 				////save code end
 				catch (Exception e) {
 					Toast.makeText(NIKS_POSTER_MAKER_EditPeople.this, "Saved Failed", Toast.LENGTH_SHORT).show();
+					NIKS_POSTER_MAKER_Utils.peoplepick=true;
+					return;
 				}
 				
 				// Before KitKat, a media-mounted broadcast asks for a rescan of all external
-				// storage. From KitKat on, only the save folder is passed to
+				// storage. From KitKat on, only the saved file is passed to
 				// MediaScannerConnection.
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" +Environment.getExternalStorageDirectory())));
 				} else
 			    {
 			        MediaScannerConnection.scanFile(NIKS_POSTER_MAKER_EditPeople.this, 
-			          new String[] { myDir.toString() }, null,
+			          new String[] { new File(myDir, fileName).toString() }, null,
 			          new MediaScannerConnection.OnScanCompletedListener() {
 			           public void onScanCompleted(String path, Uri uri) {
 			           Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -260,8 +265,7 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 			       });
 			    }
 				
-				// This runs even when the save failed. In that case fileName may be null, or may
-				// still hold a name from an earlier save.
+				// Reached only after a successful save, so fileName names the file just written.
 				Intent i = new Intent(NIKS_POSTER_MAKER_EditPeople.this,NIKS_POSTER_MAKER_SaveShow.class);
 				i.putExtra("name", fileName);
 				startActivity(i);
@@ -340,10 +344,10 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 
 		                                        @Override
 		                                        public void onTop(NIKS_POSTER_MAKER_StickerView stickerView) {
-		                                            // Moves the sticker to the end of sticker_Views; the
-		                                            // sticker already at the end is left as is. Only
-		                                            // this list is reordered, not the child order inside
-		                                            // frame.
+		                                            // Draws the sticker over every other view in frame,
+		                                            // and moves it to the end of sticker_Views; the
+		                                            // sticker already at the end there is left as is.
+		                                            frame.bringChildToFront(stickerView);
 		                                            int position = sticker_Views.indexOf(stickerView);
 		                                            if (position == sticker_Views.size() - 1) {
 		                                                return;

@@ -110,6 +110,7 @@ public class NIKS_POSTER_MAKER_ImageEdit extends Activity {
 					Toast.makeText(NIKS_POSTER_MAKER_ImageEdit.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					Toast.makeText(NIKS_POSTER_MAKER_ImageEdit.this, "Saved Failed", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				MediaScannerConnection.scanFile(NIKS_POSTER_MAKER_ImageEdit.this, new String[]{file.toString()}, null, null);
 

@@ -70,6 +70,7 @@ public class NIKS_POSTER_MAKER_PosterList extends Activity {
                 try{
                     is=getAssets().open(folder+"/"+posterimgs[pos]);
                     d=Drawable.createFromStream(is, null);
+                    is.close();
                 }catch(Exception e1){
                     e1.printStackTrace();
                 }

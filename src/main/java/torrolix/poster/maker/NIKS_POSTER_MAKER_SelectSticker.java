@@ -106,6 +106,7 @@ public class NIKS_POSTER_MAKER_SelectSticker extends Activity {
                 try{
                     is=getAssets().open(folder+"/"+stickerimgs[pos]);
                     d=Drawable.createFromStream(is, null);
+                    is.close();
                 }catch(Exception e1){
                     e1.printStackTrace();
                 }

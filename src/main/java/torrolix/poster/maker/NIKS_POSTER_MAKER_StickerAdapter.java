@@ -57,9 +57,14 @@ public class NIKS_POSTER_MAKER_StickerAdapter extends BaseAdapter {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // When the open fails, the stream left in the field is the one from an earlier call, or
-        // null on the first call.
+        // When the open fails, the stream left in the field is the one from an earlier call, closed
+        // by then, or null on the first call; either decodes to no image.
         d = Drawable.createFromStream(is ,null);
+        try {
+            is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         img.setImageDrawable(d);
         return vi;
     }

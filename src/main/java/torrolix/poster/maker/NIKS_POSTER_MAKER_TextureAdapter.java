@@ -41,6 +41,7 @@ public class NIKS_POSTER_MAKER_TextureAdapter extends RecyclerView.Adapter<NIKS_
 
             is = con.getAssets().open("textture/" + images[position]);
             d = Drawable.createFromStream(is, null);
+            is.close();
 
             // Inside the try, so a failed open leaves whatever image the recycled holder showed
             // before.
@@ -63,6 +64,7 @@ public class NIKS_POSTER_MAKER_TextureAdapter extends RecyclerView.Adapter<NIKS_
                     // always gets its own bitmap.
                     is=con.getAssets().open("textture/" + images[position]);
                     d=Drawable.createFromStream(is, null);
+                    is.close();
 
 
                 }catch(Exception e1){

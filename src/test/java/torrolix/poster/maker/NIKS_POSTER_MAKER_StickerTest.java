@@ -102,7 +102,7 @@ public class NIKS_POSTER_MAKER_StickerTest {
         assertTrue(tap(frame, cx + 20, cy - 141.4f - 8));
         assertEquals(2, frame.getChildCount());
         assertSame(b, frame.getChildAt(1));
-        assertFalse(NIKS_POSTER_MAKER_EditPeople.sticker_Views.contains(a));
+        assertFalse(editor.sticker_Views.contains(a));
 
         // A tap puts the second in edit, and one on the background takes it out: its delete is off.
         assertTrue(tap(frame, cx, cy));

@@ -152,6 +152,16 @@ public class NIKS_POSTER_MAKER_TextTest {
                 && inkedIn(sticker, 0, 0, w, 1) && inkedIn(sticker, 0, h - 1, w, 1));
     }
 
+    @Test
+    public void curveOfOneDegreeSweepDrawsTheWholeText() {
+        NIKS_POSTER_MAKER_SelectText text = open();
+        enter("Curved");
+        int straight = inked(draw(text.sticktext));
+        // Progress 345 is the curving angle -5, a sweep of 1 degree: nearly straight, none cut off.
+        text.curve.setProgress(345);
+        assertTrue(inked(draw(text.sticktext)) > straight * 9 / 10);
+    }
+
     private static int inked(Bitmap b) {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++)
