@@ -138,7 +138,7 @@ public class NIKS_POSTER_MAKER_CustomeTextView extends TextView{
         getPaint().setShadowLayer(radius, dx, dy, color);
         // The shadow is applied to the paint and the view drawn in software so the shadow also
         // shows on the curved path.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, getPaint());
         }
         invalidate();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -53,7 +54,7 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 	String fileName,path;
 	File myDir ;
 	RelativeLayout savelayout;
-	int PICK_IMAGE=222,PICK_STICKER=333,PICK_TEXT=444,color=0xffffff00;
+	int PICK_IMAGE=222,PICK_STICKER=333,PICK_TEXT=444,color=Color.YELLOW;
 	boolean  bback = false;
 	
 	String[]  backimgs;
@@ -128,9 +129,8 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 		// Gets the same backimgs array, which may be null if listing the assets failed above.
 		adapter = new NIKS_POSTER_MAKER_EditBackAdapter(this, backimgs);
 		allback.setAdapter(adapter);
-		// Orientation 0 is LinearLayoutManager.HORIZONTAL, so the backgrounds scroll sideways in
-		// one row.
-		lm = new LinearLayoutManager(this,0,false);
+		// The backgrounds scroll sideways in one row.
+		lm = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
 		allback.setLayoutManager(lm);
 		
 		back.setOnClickListener(new OnClickListener() {
@@ -384,16 +384,15 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 	
 	public void dialog_color_picker() {
 		final Dialog dialog = new Dialog(this);
-		// Colour 0 is fully transparent, so only the picker layout shows, with no dialog frame
-		// behind it.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window shows only the picker layout, with no dialog frame behind it.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.niks_poster_maker_popup_color_picker);
 		dialog.setCancelable(false);
 
 		final NIKS_POSTER_MAKER_ColorPickerView picker = (NIKS_POSTER_MAKER_ColorPickerView) dialog
 				.findViewById(R.id.colorPicker);
-		// The picker opens on the last colour chosen, which starts as yellow, 0xffffff00.
+		// The picker opens on the last colour chosen, which starts as yellow.
 		picker.setColor(color);
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
@@ -124,7 +125,7 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
 
         // Letter spacing is set with setLetterSpacing, which needs API 21, so its panel is hidden
         // on older devices.
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             lay_spacing.setVisibility(View.GONE);
         }
 
@@ -586,8 +587,8 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
         // after.
         sticktext.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(sticktext.getDrawingCache());
-        // The config is set only from API 19, where Bitmap.setConfig exists.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        // The config is set only from KitKat, where Bitmap.setConfig exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         sticktext.setDrawingCacheEnabled(false);
@@ -646,7 +647,7 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
     void dialog() {
         final Dialog dialog = new Dialog(NIKS_POSTER_MAKER_SelectText.this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.niks_poster_maker_custom_dialog);
         dialog.setCancelable(false);
 
@@ -729,7 +730,7 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
     void dialog_color_picker() {
         final Dialog dialog = new Dialog(NIKS_POSTER_MAKER_SelectText.this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.niks_poster_maker_popup_color_picker);
         dialog.setCancelable(false);
 
