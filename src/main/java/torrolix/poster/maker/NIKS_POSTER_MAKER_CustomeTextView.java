@@ -113,7 +113,7 @@ public class NIKS_POSTER_MAKER_CustomeTextView extends TextView{
         mPath.reset();
         // The start angle subtracts half the sweep so the text is centred on the top or bottom
         // point.
-        mPath.addArc( new RectF(curLeft, curTop, curLeft + curRadius, curTop + curRadius), (float)(curStartAngle -curSweep/2f), (float)curSweep);
+        mPath.addArc( new RectF(curLeft, curTop, curLeft + curRadius, curTop + curRadius), curStartAngle -curSweep/2f, curSweep);
         canvas.drawTextOnPath(curString, mPath, shadowSize, 0, this.getPaint() );
     }
 

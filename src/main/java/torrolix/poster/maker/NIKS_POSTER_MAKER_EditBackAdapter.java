@@ -1,7 +1,6 @@
 package torrolix.poster.maker;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -41,8 +40,7 @@ public class NIKS_POSTER_MAKER_EditBackAdapter extends RecyclerView.Adapter<NIKS
 	public NIKS_POSTER_MAKER_EditBackAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.niks_poster_maker_textureadapter, parent, false);
-		MyViewHolder vh = new MyViewHolder(v);
-		return vh;
+		return new MyViewHolder(v);
 	}
 
 	@Override
@@ -71,9 +69,7 @@ public class NIKS_POSTER_MAKER_EditBackAdapter extends RecyclerView.Adapter<NIKS
 						e.printStackTrace();
 					}
 					// If opening failed, d still holds the last drawable loaded, by any row.
-					BitmapDrawable bitmapDrawable = ((BitmapDrawable) d);
-					Bitmap backbit = bitmapDrawable.getBitmap();
-					((NIKS_POSTER_MAKER_EditPeople) con).setBack(backbit);
+					((NIKS_POSTER_MAKER_EditPeople) con).setBack(((BitmapDrawable) d).getBitmap());
 				}
 			}
 		});

@@ -241,7 +241,6 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 				}	}
 				
 				
-				////save code end
 				catch (Exception e) {
 					Toast.makeText(NIKS_POSTER_MAKER_EditPeople.this, "Saved Failed", Toast.LENGTH_SHORT).show();
 					NIKS_POSTER_MAKER_Utils.peoplepick=true;
@@ -352,8 +351,7 @@ public class NIKS_POSTER_MAKER_EditPeople extends Activity{
 		                                            if (position == sticker_Views.size() - 1) {
 		                                                return;
 		                                            }
-		                                            NIKS_POSTER_MAKER_StickerView stickerTemp = (NIKS_POSTER_MAKER_StickerView) sticker_Views.remove(position);
-		                                            sticker_Views.add(sticker_Views.size(), stickerTemp);
+		                                            sticker_Views.add(sticker_Views.remove(position));
 		                                        }
 		    });
 

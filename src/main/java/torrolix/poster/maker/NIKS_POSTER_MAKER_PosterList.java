@@ -76,8 +76,7 @@ public class NIKS_POSTER_MAKER_PosterList extends Activity {
                 }
                 // The cast assumes the asset decodes to a bitmap; when the open fails, d keeps the
                 // image decoded on an earlier tap.
-                BitmapDrawable bitmapDrawable = ((BitmapDrawable) d);
-                posterBitmap = bitmapDrawable.getBitmap();
+                posterBitmap = ((BitmapDrawable) d).getBitmap();
                 Intent i = new Intent(getApplicationContext(), NIKS_POSTER_MAKER_ImageEdit.class);
                 startActivity(i);
                 // Finishing this screen means Back in the editor skips the poster list.

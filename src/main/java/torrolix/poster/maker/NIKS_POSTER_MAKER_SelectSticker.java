@@ -112,8 +112,7 @@ public class NIKS_POSTER_MAKER_SelectSticker extends Activity {
                 }
                 // The cast assumes a bitmap asset; when the open fails, d holds the sticker from
                 // an earlier tap or is null.
-                BitmapDrawable bitmapDrawable = ((BitmapDrawable) d);
-                stickerBitmap = bitmapDrawable.getBitmap();
+                stickerBitmap = ((BitmapDrawable) d).getBitmap();
                     // The flag only picks the class named in the result intent; both branches
                     // return RESULT_OK the same way.
                     if (NIKS_POSTER_MAKER_Utils.peoplepick){

@@ -487,8 +487,7 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
                 // Progress 0 is ignored, so alpha never drops below 0.01 and the text cannot
                 // become fully invisible from this bar.
                 if (progress > 0) {
-                    float opacity = progress / 100.f;
-                    sticktext.setAlpha(opacity);
+                    sticktext.setAlpha(progress / 100.f);
                 }
             }
         });
@@ -528,8 +527,7 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
             public void onProgressChanged(SeekBar arg0, int progress,
                                           boolean arg2) {
                 // Spacing is in ems; progress 25 gives 0.25 em between letters.
-                float spac = progress / 100.f;
-                sticktext.setLetterSpacing(spac);
+                sticktext.setLetterSpacing(progress / 100.f);
             }
         });
 
@@ -616,13 +614,13 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
 
                     // For example, with content only in rows 5..34 and columns 10..89 of a 100x40
                     // capture, borders[0] ends at 5 and borders[3] at 10.
-                    tempX = j + 0;
+                    tempX = j;
                     if (tempX < minimalX) minimalX = tempX;
                     tempY = width - i - 1;
                     if (tempY < minimalY) minimalY = tempY;
                     tempX = height - j - 1;
                     if (tempX < maximalX) maximalX = tempX;
-                    tempY = i + 0;
+                    tempY = i;
                     if (tempY < maximalY) maximalY = tempY;
                     borders[0] = minimalX;
                     borders[1] = minimalY;
@@ -663,8 +661,7 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
 
         // The prompt starts with the current text and the cursor at its end so edits continue
         // where the user left off.
-        String s = sticktext.getText().toString();
-        input.setText(s);
+        input.setText(sticktext.getText().toString());
         input.setSelection(input.getText().length());
         input.setTypeface(custom_font1);
 

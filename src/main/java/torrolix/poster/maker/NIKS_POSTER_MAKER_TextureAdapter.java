@@ -1,7 +1,6 @@
 package torrolix.poster.maker;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -72,9 +71,7 @@ public class NIKS_POSTER_MAKER_TextureAdapter extends RecyclerView.Adapter<NIKS_
                 }
                 // The cast assumes a bitmap asset; the context must be the text-selection
                 // activity, or the cast below throws.
-                BitmapDrawable bitmapDrawable = ((BitmapDrawable) d);
-                Bitmap backbit = bitmapDrawable.getBitmap();
-                ((NIKS_POSTER_MAKER_SelectText) con).setTexture(backbit,position);
+                ((NIKS_POSTER_MAKER_SelectText) con).setTexture(((BitmapDrawable) d).getBitmap(),position);
             }
         });
     }
@@ -84,8 +81,7 @@ public class NIKS_POSTER_MAKER_TextureAdapter extends RecyclerView.Adapter<NIKS_
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.niks_poster_maker_textureadapter, parent, false);
 
-        MyViewHolder holder =  new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
 
     }
 

@@ -25,7 +25,6 @@ class NIKS_POSTER_MAKER_SquareView extends View {
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-		int minSize = minSizePx;
 		int size;
 		// When width is unconstrained the height alone decides the side, and vice versa, so the
 		// view stays square.
@@ -40,7 +39,7 @@ class NIKS_POSTER_MAKER_SquareView extends View {
 		}
 		// The side never drops below the minimum in pixels, even if that overflows the space the
 		// parent offered.
-		size = Math.max(size, minSize);
+		size = Math.max(size, minSizePx);
 		setMeasuredDimension(size, size);
 	}
 }
