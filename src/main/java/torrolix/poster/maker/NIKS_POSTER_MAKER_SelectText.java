@@ -593,15 +593,15 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
 
         // Crop the rendered text to the bounds of its non-transparent pixels:
         // [0] top offset, [1] right margin, [2] bottom margin, [3] left offset
-        int minimalX = bitmap.getHeight();
-        int minimalY = bitmap.getWidth();
-        int maximalX = bitmap.getHeight();
-        int maximalY = bitmap.getWidth();
-        int[] borders = {minimalX, minimalY, maximalX, maximalY};
+        int top = bitmap.getHeight();
+        int rightMargin = bitmap.getWidth();
+        int bottomMargin = bitmap.getHeight();
+        int left = bitmap.getWidth();
+        int[] borders = {top, rightMargin, bottomMargin, left};
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int tempX;
-        int tempY;
+        int verticalMargin;
+        int horizontalMargin;
         int pixel;
 
         // Any pixel that is not fully transparent counts as content, including faint shadow
@@ -614,18 +614,18 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
 
                     // For example, with content only in rows 5..34 and columns 10..89 of a 100x40
                     // capture, borders[0] ends at 5 and borders[3] at 10.
-                    tempX = j;
-                    if (tempX < minimalX) minimalX = tempX;
-                    tempY = width - i - 1;
-                    if (tempY < minimalY) minimalY = tempY;
-                    tempX = height - j - 1;
-                    if (tempX < maximalX) maximalX = tempX;
-                    tempY = i;
-                    if (tempY < maximalY) maximalY = tempY;
-                    borders[0] = minimalX;
-                    borders[1] = minimalY;
-                    borders[2] = maximalX;
-                    borders[3] = maximalY;
+                    verticalMargin = j;
+                    if (verticalMargin < top) top = verticalMargin;
+                    horizontalMargin = width - i - 1;
+                    if (horizontalMargin < rightMargin) rightMargin = horizontalMargin;
+                    verticalMargin = height - j - 1;
+                    if (verticalMargin < bottomMargin) bottomMargin = verticalMargin;
+                    horizontalMargin = i;
+                    if (horizontalMargin < left) left = horizontalMargin;
+                    borders[0] = top;
+                    borders[1] = rightMargin;
+                    borders[2] = bottomMargin;
+                    borders[3] = left;
                 }
             }
         }
@@ -669,13 +669,13 @@ public class NIKS_POSTER_MAKER_SelectText extends Activity {
 
             @Override
             public void onClick(View v) {
-                String srt = input.getEditableText().toString();
+                String text = input.getEditableText().toString();
                 // Empty text is rejected with an error and the prompt stays open, so the sticker
                 // never holds an empty string from here.
-                if (srt.equals("")) {
+                if (text.equals("")) {
                     input.setError("Enter Value");
                 } else {
-                    sticktext.setText(srt);
+                    sticktext.setText(text);
                     dialog.dismiss();
                     // After the first accepted text, cancel only closes the prompt instead of
                     // leaving the activity.

@@ -12,26 +12,25 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Same grid adapter as the poster one, with a different cell layout; the array field keeps the
- * name posterimgs.
+ * Same grid adapter as the poster one, with a different cell layout.
  */
 public class NIKS_POSTER_MAKER_StickerAdapter extends BaseAdapter {
     private Context mContext;
     Drawable d;
     InputStream is;
     LayoutInflater inflater=null;
-    private  String[] posterimgs;
+    private  String[] stickerimgs;
     String folder;
-    public NIKS_POSTER_MAKER_StickerAdapter(Context c, String[] posterimgs,String folder) {
+    public NIKS_POSTER_MAKER_StickerAdapter(Context c, String[] stickerimgs,String folder) {
         mContext = c;
-        this.posterimgs = posterimgs;
+        this.stickerimgs = stickerimgs;
         this.folder = folder;
         inflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
         // Throws when the name array passed in is null.
-        return posterimgs.length;
+        return stickerimgs.length;
     }
 
     public Object getItem(int position) {
@@ -52,7 +51,7 @@ public class NIKS_POSTER_MAKER_StickerAdapter extends BaseAdapter {
         ImageView img = (ImageView)vi.findViewById(R.id.posterimg);
 
         try {
-            is = mContext.getAssets().open(folder + "/" + posterimgs[position]);
+            is = mContext.getAssets().open(folder + "/" + stickerimgs[position]);
 
         } catch (IOException e) {
             e.printStackTrace();
